@@ -330,6 +330,16 @@ public class ChatMainActivity extends Activity {
      * 创建一个图片消息
      */
     public void CreateSingleImageConversation(String param) {
+        JSONObject CreateSingleImageConversationObj = ChatUtils.StringToJSONObject(param);
+        String userName = "";
+        String picturePath = "";
+        try {
+            userName = CreateSingleImageConversationObj.getString("UserName");
+            picturePath = CreateSingleImageConversationObj.getString("PicturePath");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        mCreateImageMsgActivity.createImageContentAsyncFile(mActivity, userName, picturePath);
     }
 
     /**
@@ -416,9 +426,6 @@ public class ChatMainActivity extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // This calls deleteMessage with an empty user name before it asks for the group
-        // information. The call order is kept as it is.
-        mConversationActivity.deleteMessage(mActivity, "", groupid, appKey);
         mGroupInfoActivity.getGroupInfo(mActivity, groupid);
     }
 

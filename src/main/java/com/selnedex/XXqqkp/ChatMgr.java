@@ -198,6 +198,18 @@ public class ChatMgr {
             case SetNoDisturb:
                 mChatMainActivity.SetNoDisturb(json);
                 break;
+            case UpdatePassWord:
+                mChatMainActivity.UpdatePassWord(json);
+                break;
+            case UpdateUserAvatar:
+                mChatMainActivity.UpdateUserAvatar(json);
+                break;
+            case SetNoDisturbGlobal:
+                mChatMainActivity.SetNoDisturbGlobal(json);
+                break;
+            case GetMessageById:
+                mChatMainActivity.GetMessageById(json);
+                break;
             default:
                 break;
         }

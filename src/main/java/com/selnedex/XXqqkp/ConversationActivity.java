@@ -88,14 +88,13 @@ public class ConversationActivity extends Activity {
 			String groupId, String convType, String appKey,
 			String groupName, String createConvType) {
 
-		if (convType == "group") {
+		if ("group".equals(convType)) {
 			Long gId = -1L;
+			try {
+				gId = Long.parseLong(groupId);
+			} catch (NumberFormatException e) {
+			}
 			if (-1L != gId) {
-				try {
-					gId = Long.parseLong(groupId);
-				} catch (NumberFormatException e) {
-				}
-
 				Conversation conversation = JMessageClient
 						.getGroupConversation(gId);
 				if (conversation == null) {
@@ -130,10 +129,8 @@ public class ConversationActivity extends Activity {
 	public void deleteMessage(Activity context, String userName,
 			String groupId, String appKey) {
 		Conversation conversation;
-		if ((userName == "" && userName == null)
-				|| (groupId != "" && groupId != null)) {
-			if ((userName != "" && userName != null)
-					|| (groupId == "" && groupId == null)) {
+		if (TextUtils.isEmpty(userName) || !TextUtils.isEmpty(groupId)) {
+			if (!TextUtils.isEmpty(userName) || TextUtils.isEmpty(groupId)) {
 				Toast.makeText(context, "输入参数错误", Toast.LENGTH_SHORT).show();
 			} else {
 				conversation = JMessageClient
@@ -302,13 +299,12 @@ public class ConversationActivity extends Activity {
 			// 0 is reported as groupId whenever no group info is cached.
 			long groupID = 0;
 
-			// mUserInfo and mGroupInfo come from the getConversation call above or an earlier one.
-			// Reported fields can therefore reflect a previously looked-up target when the current
-			// conversation is of the other type.
-			if ((userName != "" || userName != null) && mUserInfo != null) {
+			// mUserInfo and mGroupInfo come from the getConversation call above; only the one of
+			// the requested conversation's type is reported.
+			if (!TextUtils.isEmpty(userName) && mUserInfo != null) {
 				userName2 = mUserInfo.getUserName();
 			}
-			if ((groupId != "" || groupId != null) && mGroupInfo != null) {
+			if (!TextUtils.isEmpty(groupId) && mGroupInfo != null) {
 				groupID = mGroupInfo.getGroupID();
 				groupName = mGroupInfo.getGroupName();
 			}
@@ -376,7 +372,7 @@ public class ConversationActivity extends Activity {
 		if (conversation != null) {
 			// An empty or null messageId falls back to reporting the latest messages under
 			// GetMessageById.
-			if (messageId != null && messageId != "") {
+			if (!TextUtils.isEmpty(messageId)) {
 				try {
 					Message message = conversation.getMessage(Integer
 							.parseInt(messageId));
@@ -675,8 +671,8 @@ public class ConversationActivity extends Activity {
 	public void retract(Activity context, String userName, String appKey,
 			String groupId, String messageId) {
 		Conversation conversation = null;
-		if (userName == "" && userName == null) {
-			if (groupId == "" && groupId == null) {
+		if (TextUtils.isEmpty(userName)) {
+			if (TextUtils.isEmpty(groupId)) {
 				return;
 			}
 			try {
@@ -690,7 +686,7 @@ public class ConversationActivity extends Activity {
 			conversation = JMessageClient.getSingleConversation(userName,
 					appKey);
 		}
-		if (conversation == null || messageId == "" && messageId == null) {
+		if (conversation == null || TextUtils.isEmpty(messageId)) {
 			return;
 		}
 		try {

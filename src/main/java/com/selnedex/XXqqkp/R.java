@@ -21,6 +21,7 @@ public final class R {
 		public static final int password = 0x7f070004;
 		public static final int plugin_image_ad = 0x7f070000;
 		public static final int plugin_image_close = 0x7f070001;
+		public static final int setAvatar = 0x7f070019;
 		public static final int tips = 0x7f070006;
 		public static final int txt_password = 0x7f070005;
 		public static final int txt_username = 0x7f070003;

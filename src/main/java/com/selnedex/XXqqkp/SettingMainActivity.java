@@ -41,7 +41,6 @@ public class SettingMainActivity extends Activity {
      * Static so the last picked avatar bitmap is reachable without an instance of this activity.
      */
     public static Bitmap mBitmap;
-    private UserInfo mMyInfo ;
     //获取自己的信息
     public void getSelfInfo(final Activity activity){
         final Map<String,String> map = new HashMap<String, String>();
@@ -142,9 +141,16 @@ public class SettingMainActivity extends Activity {
                 }
 
             }
-                // This request sends mMyInfo rather than userInfo, so it reflects whatever object
-                // and gender the previous call of this method stored in the field.
-                JMessageClient.updateMyInfo(UserInfo.Field.gender, mMyInfo, new BasicCallback() {
+                // Gender codes are 1 female, 2 male, 3 unknown; any other value leaves the gender
+                // unchanged.
+                if(gender == 1){
+                    userInfo.setGender(UserInfo.Gender.female);//女
+                }else if(gender == 2){
+                    userInfo.setGender(UserInfo.Gender.male);//男
+                }else if(gender == 3){
+                    userInfo.setGender(UserInfo.Gender.unknown);//未知
+                }
+                JMessageClient.updateMyInfo(UserInfo.Field.gender, userInfo, new BasicCallback() {
                     @Override
                     public void gotResult(int responseCode, String responseDesc) {
                         if (responseCode == 0) {
@@ -163,17 +169,6 @@ public class SettingMainActivity extends Activity {
                 public void gotResult(int responseCode, String responseDesc) {
                 }
             });
-        }
-        // The fetched profile is kept in the field so the gender update above, which sends
-        // mMyInfo, picks up a value set during an earlier call; gender codes are 1 female, 2 male,
-        // 3 unknown, and any other value leaves the gender unchanged.
-        mMyInfo = JMessageClient.getMyInfo();
-        if(gender == 1){
-            mMyInfo.setGender(UserInfo.Gender.female);//女
-        }else if(gender == 2){
-            mMyInfo.setGender(UserInfo.Gender.male);//男
-        }else if(gender == 3){
-            mMyInfo.setGender(UserInfo.Gender.unknown);//未知
         }
     }
     /**
@@ -297,9 +292,9 @@ public class SettingMainActivity extends Activity {
     }
     //添加到黑名单
     public void addUsersToBlackList(final Activity activity,String mUserName,String mAppKey){
-        // Only a null user name and a reference to the literal empty string are rejected here; the
-        // app key may be empty, unlike removal which checks both with TextUtils.
-        if(mUserName != null && mUserName != "") {
+        // Only an empty user name is rejected here; the app key may be empty, unlike removal which
+        // checks both with TextUtils.
+        if(!TextUtils.isEmpty(mUserName)) {
             if(mAppKey != null){
                 List<String> usernameList = new ArrayList<String>();
                 usernameList.add(mUserName);
@@ -337,12 +332,11 @@ public class SettingMainActivity extends Activity {
     }
     //设置个人免打扰
     public void setNoDisturb(final Activity activity,String mUserName,String mAppKey,final String num){
-        // Null or a reference to the literal empty string ends the call without a request or
-        // toast.
-        if(num == null || num == ""){
+        // An empty value ends the call without a request or toast.
+        if(TextUtils.isEmpty(num)){
             return;
         }else {
-            if(mAppKey == null || mAppKey == ""){
+            if(TextUtils.isEmpty(mAppKey)){
                 return;
             }else {
                 JMessageClient.getUserInfo(mUserName, mAppKey, new GetUserInfoCallback() {
@@ -371,7 +365,7 @@ public class SettingMainActivity extends Activity {
     }
     //设置全局免打扰
     public void setNoDisturbGlobal(final Activity activity,String disturb){
-        if(disturb == null || disturb == ""){
+        if(TextUtils.isEmpty(disturb)){
             return;
         }else {
             // The string must parse as an integer, otherwise NumberFormatException is thrown

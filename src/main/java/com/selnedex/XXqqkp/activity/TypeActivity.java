@@ -105,6 +105,7 @@ public class TypeActivity extends Activity {
             strRefreshMessage += "  事件发生的原因 : " + reason;
 
             callbackMap.put("strRefreshMessage", strRefreshMessage);
+            ChatMgr.MsgCallBack(eMethodCode.ReceiveMessage, callbackMap);
         }
     }
 
@@ -169,8 +170,6 @@ public class TypeActivity extends Activity {
                 callbackMap.put("getStringExtras", String.valueOf(content1.getStringExtras()));
                 callbackMap.put("isAtMe", String.valueOf(msg.isAtMe()));
                 callbackMap.put("isAtAll", String.valueOf(msg.isAtAll()));
-                // Only the text branch forwards its map through ChatMgr. The eventNotification
-                // branch fills its map but never sends it.
                 ChatMgr.MsgCallBack(eMethodCode.ReceiveMessage, callbackMap);
                 break;
 
@@ -186,6 +185,7 @@ public class TypeActivity extends Activity {
                 if (users != null) {
                     callbackMap.put("getUserNames", String.valueOf(users.toString()));
                 }
+                ChatMgr.MsgCallBack(eMethodCode.ReceiveMessage, callbackMap);
                 break;
 
         }
@@ -215,18 +215,18 @@ public class TypeActivity extends Activity {
                 callbackMap.put("inviteAccepted", eventNotycallbackMap);
                 break;
             case invite_declined://对方拒绝了你的好友邀请
-                String eventNotycallbackMap1 = "对方接受了你的好友邀请" + event.getReason();
+                String eventNotycallbackMap1 = "对方拒绝了你的好友邀请" + event.getReason();
                 callbackMap.put("inviteDeclined", eventNotycallbackMap1);
                 break;
             case contact_deleted://对方将你从好友中删除
-                String eventNotycallbackMap2 = "对方接受了对方将你从好友中删除好友邀请";
+                String eventNotycallbackMap2 = "对方将你从好友中删除";
                 callbackMap.put("inviteDeleted", eventNotycallbackMap2);
                 break;
             default:
 
 
         }
-
+        ChatMgr.MsgCallBack(eMethodCode.ReceiveMessage, callbackMap);
     }
 
     /**
@@ -247,18 +247,20 @@ public class TypeActivity extends Activity {
                 callbackMap.put("getStringExtras", String.valueOf(textContent.getStringExtras()));
                 callbackMap.put("isAtMe", String.valueOf(notificationMessage.isAtMe()));
                 callbackMap.put("isAtAll", String.valueOf(notificationMessage.isAtAll()));
+                ChatMgr.MsgCallBack(eMethodCode.ReceiveMessage, callbackMap);
                 break;
             case image:
                 ImageContent imageContent = (ImageContent) fromContent;
                 imageContent.downloadThumbnailImage(notificationMessage, new DownloadCompletionCallback() {
                     @Override
                     public void onComplete(int status, String desc, File file) {
-                        // The download finishes asynchronously, so this entry lands in the map
+                        // The download finishes asynchronously, so the map is sent from here,
                         // after onEvent has already returned. A status of 0 is the only case that
                         // writes a path.
                         if (status == 0) {
                             callbackMap.put("getImagePath", file.getAbsolutePath());
                         }
+                        ChatMgr.MsgCallBack(eMethodCode.ReceiveMessage, callbackMap);
                     }
                 });
                 // The progress callback is attached to the message itself, so it reports on
@@ -283,6 +285,7 @@ public class TypeActivity extends Activity {
                         if (status == 0) {
                             callbackMap.put("getVoicePath", file.getPath());
                         }
+                        ChatMgr.MsgCallBack(eMethodCode.ReceiveMessage, callbackMap);
                     }
 
                 });

@@ -1,0 +1,15 @@
+package com.selnedex.XXqqkp.utils;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+
+public class JsonParser {
+
+    /**
+     * The map as the text of one JSON object; null values are left out.
+     */
+    public static String stringMapToJson(Map<String, String> map) {
+        return new JSONObject(map).toString();
+    }
+}

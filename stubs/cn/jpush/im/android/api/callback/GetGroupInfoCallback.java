@@ -1,0 +1,8 @@
+// Stand-in for the IM SDK and its server, written for this project (in-memory).
+package cn.jpush.im.android.api.callback;
+
+import cn.jpush.im.android.api.model.GroupInfo;
+
+public abstract class GetGroupInfoCallback {
+    public abstract void gotResult(int code, String desc, GroupInfo groupInfo);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the IM SDK and its server, written for this project (in-memory).
+package cn.jpush.im.android.api.callback;
+
+import cn.jpush.im.android.api.model.UserInfo;
+
+public abstract class GetUserInfoCallback {
+    public abstract void gotResult(int code, String desc, UserInfo userInfo);
+}
