@@ -7,7 +7,7 @@ import java.util.Map;
 public class JsonParser {
 
     /**
-     * The map as the text of one JSON object; null values are left out.
+     * The map as the text of one JSON object; a null value is written as JSON null.
      */
     public static String stringMapToJson(Map<String, String> map) {
         return new JSONObject(map).toString();
