@@ -20,6 +20,8 @@ import java.util.List;
 /** Plays Unity's part for the chat tests: one BaseUnityActivity, ChatSDKInit, then numbered calls. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ChatTestBase {
+    /** The manifest's JPUSH_APPKEY. */
+    protected static final String KEY = "c0ffee0000selnedex0chat1";
     protected BaseUnityActivity activity;
 
     @Before
@@ -27,6 +29,13 @@ public abstract class ChatTestBase {
         activity = Robolectric.buildActivity(BaseUnityActivity.class).setup().get();
         call(eMethodCode.ChatSDKInit, "{}");
         UnityPlayer.messages.clear();
+    }
+
+    /** A JSON object text of the key, value pairs. */
+    protected static String j(String... kv) throws Exception {
+        JSONObject o = new JSONObject();
+        for (int i = 0; i < kv.length; i += 2) o.put(kv[i], kv[i + 1]);
+        return o.toString();
     }
 
     /** Makes the call as Unity does and lets the main looper run what it posted. */

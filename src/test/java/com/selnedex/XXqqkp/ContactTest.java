@@ -18,13 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 public class ContactTest extends ChatTestBase {
-    private static final String KEY = "c0ffee0000selnedex0chat1";
-
-    private static String j(String... kv) throws Exception {
-        JSONObject o = new JSONObject();
-        for (int i = 0; i < kv.length; i += 2) o.put(kv[i], kv[i + 1]);
-        return o.toString();
-    }
 
     /**
      * On a device the JSON parser hands over a fresh "" that the first commit's {@code == ""} tests

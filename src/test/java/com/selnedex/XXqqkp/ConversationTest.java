@@ -14,12 +14,6 @@ import java.util.List;
 
 public class ConversationTest extends ChatTestBase {
 
-    private static String j(String... kv) throws Exception {
-        JSONObject o = new JSONObject();
-        for (int i = 0; i < kv.length; i += 2) o.put(kv[i], kv[i + 1]);
-        return o.toString();
-    }
-
     /** Registers the users, logs the first in and makes a group it owns; answers the group id. */
     private String start(String... users) throws Exception {
         register(users);

@@ -16,12 +16,6 @@ import java.util.List;
 
 public class GroupTest extends ChatTestBase {
 
-    private static String j(String... kv) throws Exception {
-        JSONObject o = new JSONObject();
-        for (int i = 0; i < kv.length; i += 2) o.put(kv[i], kv[i + 1]);
-        return o.toString();
-    }
-
     private String createGroup(String name) throws Exception {
         UnityPlayer.messages.clear();
         call(eMethodCode.CreateGroup, j("GroupName", name, "Desc", name + " desc"));

@@ -22,13 +22,6 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 public class MessageTest extends ChatTestBase {
-    private static final String KEY = "c0ffee0000selnedex0chat1";
-
-    private static String j(String... kv) throws Exception {
-        JSONObject o = new JSONObject();
-        for (int i = 0; i < kv.length; i += 2) o.put(kv[i], kv[i + 1]);
-        return o.toString();
-    }
 
     private void text(String to, String text, String retain) throws Exception {
         call(eMethodCode.CreateSingleTextConversation, j("AppKey", "", "UserName", to, "Text", text,
