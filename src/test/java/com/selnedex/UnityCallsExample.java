@@ -11,6 +11,7 @@ import com.selnedex.PhotoLoad.PickPhoto;
 import com.selnedex.PhotoLoad.TakePhotoMain;
 import com.selnedex.XXqqkp.BaseUnityActivity;
 import com.selnedex.XXqqkp.ChatMgr;
+import com.selnedex.XXqqkp.ChatTestBase;
 import com.selnedex.XXqqkp.utils.eMethodCode;
 import com.unity3d.player.UnityPlayer;
 
@@ -26,9 +27,10 @@ import java.nio.file.Paths;
 
 /**
  * The example: plays Unity's part. It launches BaseUnityActivity, reads the calls file named by
- * -Dcalls (one call a line: an eMethodCode name and its JSON, or a TakePhotoMain call with its
- * arguments), makes each call as Unity would, lets the main looper run, and prints every message
- * that reached UnitySendMessage (and the latest toast of each call). Not part of the default test run:
+ * -Dcalls (one call a line: an eMethodCode name and its JSON, a TakePhotoMain call with its
+ * arguments, or GetPicturePath with the picture the gallery answers with), makes each call as Unity
+ * would, lets the main looper run, and prints every message that reached UnitySendMessage (and the
+ * latest toast of each call). Not part of the default test run:
  * mvn -q test -Dtest=UnityCallsExample -Dcalls=example/calls.txt
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,10 @@ public class UnityCallsExample {
                 case "TakePhoto":
                     TakePhotoMain.TakePhoto(activity, args[0], args[1], Integer.parseInt(args[2]));
                     answerCamera(shadowOf(activity).getNextStartedActivity(), args[3]);
+                    break;
+                case "GetPicturePath":
+                    ChatMgr.CallChatMethod(activity, eMethodCode.GetPicturePath.ordinal(), "{}");
+                    ChatTestBase.answerGallery(shadowOf(activity).getNextStartedActivity(), args[0]);
                     break;
                 case "UpLoadFile":
                     TakePhotoMain.UpLoadFile(activity, args[0], args[1], Boolean.parseBoolean(args[2]));

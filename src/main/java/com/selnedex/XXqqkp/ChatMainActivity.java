@@ -1,6 +1,7 @@
 package com.selnedex.XXqqkp;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -433,6 +434,7 @@ public class ChatMainActivity extends Activity {
      * 获取图片接口
      */
     public void PickPhoto() {
+        mActivity.startActivity(new Intent(mActivity, SettingMainActivity.class));
     }
 
     /**

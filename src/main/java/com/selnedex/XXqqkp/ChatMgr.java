@@ -210,6 +210,9 @@ public class ChatMgr {
             case GetMessageById:
                 mChatMainActivity.GetMessageById(json);
                 break;
+            case GetPicturePath:
+                mChatMainActivity.PickPhoto();
+                break;
             default:
                 break;
         }

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
@@ -22,6 +23,7 @@ import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.api.BasicCallback;
 
 import com.selnedex.XXqqkp.utils.ChatUtils;
+import com.selnedex.XXqqkp.utils.MyResources;
 import com.selnedex.XXqqkp.utils.eMethodCode;
 
 import java.io.File;
@@ -41,6 +43,14 @@ public class SettingMainActivity extends Activity {
      * Static so the last picked avatar bitmap is reachable without an instance of this activity.
      */
     public static Bitmap mBitmap;
+    //started by ChatMainActivity.PickPhoto: asks the gallery for a picture
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(MyResources.getIdByName(this, "layout", "setting_main"));
+        startActivityForResult(new Intent(Intent.ACTION_PICK,
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
+    }
     //获取自己的信息
     public void getSelfInfo(final Activity activity){
         final Map<String,String> map = new HashMap<String, String>();

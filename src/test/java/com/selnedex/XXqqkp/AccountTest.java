@@ -2,6 +2,10 @@ package com.selnedex.XXqqkp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import com.selnedex.XXqqkp.utils.FileUtils;
 import com.selnedex.XXqqkp.utils.eMethodCode;
@@ -161,5 +165,21 @@ public class AccountTest extends ChatTestBase {
 
         call(eMethodCode.UpdateUserAvatar, "{\"PicturePath\":\"" + path + ".none\"}");
         assertEquals("修改失败", lastToast());
+    }
+
+    @Test
+    public void getPicturePathTellsThePickedPictureAndShowsIt() throws Exception {
+        String path = FileUtils.writeImageInAssetsToSDCard(activity);
+        call(eMethodCode.GetPicturePath, "{}");
+        SettingMainActivity setting = answerGallery(shadowOf(activity).getNextStartedActivity(), null);
+        assertTrue(answers(eMethodCode.GetPicturePath).isEmpty());
+        ImageView avatar = setting.findViewById(R.id.setAvatar);
+        assertTrue(avatar.getDrawable() != null && !(avatar.getDrawable() instanceof BitmapDrawable));
+
+        call(eMethodCode.GetPicturePath, "{}");
+        setting = answerGallery(shadowOf(activity).getNextStartedActivity(), path);
+        assertEquals(path, answers(eMethodCode.GetPicturePath).get(0).getString("getPicturePath"));
+        avatar = setting.findViewById(R.id.setAvatar);
+        assertEquals(32, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
     }
 }

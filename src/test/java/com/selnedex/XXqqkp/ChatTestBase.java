@@ -2,18 +2,27 @@ package com.selnedex.XXqqkp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.selnedex.XXqqkp.utils.eMethodCode;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
+import org.junit.Assert;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,5 +79,37 @@ public abstract class ChatTestBase {
 
     protected String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The media store's part: the DATA column of content://media/external/images/media/N is the N-th picked file. */
+    public static class MediaStoreProvider extends ContentProvider {
+        static final List<String> paths = new ArrayList<>();
+
+        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            cursor.addRow(new Object[] {paths.get(Integer.parseInt(uri.getLastPathSegment()))});
+            return cursor;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** The gallery's part: SettingMainActivity is started, asks the gallery, gets the picture (null: cancelled). */
+    public static SettingMainActivity answerGallery(Intent settingIntent, String picture) {
+        SettingMainActivity setting = Robolectric.buildActivity(SettingMainActivity.class, settingIntent).setup().get();
+        Intent pick = shadowOf(setting).getNextStartedActivity();
+        Assert.assertEquals(Intent.ACTION_PICK, pick.getAction());
+        if (picture == null) {
+            shadowOf(setting).receiveResult(pick, Activity.RESULT_CANCELED, null);
+            return setting;
+        }
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        MediaStoreProvider.paths.add(new File(picture).getAbsolutePath());
+        shadowOf(setting).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(
+                Uri.parse("content://media/external/images/media/" + (MediaStoreProvider.paths.size() - 1))));
+        return setting;
     }
 }
