@@ -99,6 +99,7 @@ public abstract class ChatTestBase {
 
     /** The gallery's part: SettingMainActivity is started, asks the gallery, gets the picture (null: cancelled). */
     public static SettingMainActivity answerGallery(Intent settingIntent, String picture) {
+        Assert.assertEquals(SettingMainActivity.class.getName(), settingIntent.getComponent().getClassName());
         SettingMainActivity setting = Robolectric.buildActivity(SettingMainActivity.class, settingIntent).setup().get();
         Intent pick = shadowOf(setting).getNextStartedActivity();
         Assert.assertEquals(Intent.ACTION_PICK, pick.getAction());
