@@ -180,7 +180,7 @@ public class ConversationActivity extends Activity {
 
 	public void enterConversation(Activity context, final String userName,
 			final String appKey) {
-		if (userName != null && userName != "") {
+		if (!TextUtils.isEmpty(userName)) {
 			JMessageClient.getUserInfo(userName, appKey,
 					new GetUserInfoCallback() {
 
@@ -514,13 +514,12 @@ public class ConversationActivity extends Activity {
 		for (Message message : messages2) {
 			long createTime = message.getCreateTime();
 			Date date = new Date(createTime);
-			// "hh" is the 12-hour clock with no AM/PM marker, so 01:00 and 13:00 both format as
-			// 01.
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 			String data2 = sdf.format(date);
-			// The cast requires every message to hold TextContent. Any other content type throws
-			// ClassCastException and aborts the whole listing.
-			sb.append("消息内容=" + ((TextContent) message.getContent()).getText());
+			// Only text content has a text to list; other content types list their ID, type and time.
+			if (message.getContentType() == ContentType.text) {
+				sb.append("消息内容=" + ((TextContent) message.getContent()).getText());
+			}
 			sb.append("消息ID = " + message.getId());
 			sb.append("~~~消息类型 = " + message.getContentType());
 			sb.append("~~~创建时间 = " + data2);
@@ -614,14 +613,13 @@ public class ConversationActivity extends Activity {
 	}
 
 	public void localGetConvList(Activity context) {
-		// The map is shared across the loop. Keys from an earlier group conversation ("groupId",
-		// "groupName", "groupDesc") remain when a later single conversation is reported.
-		Map<String, String> map = new HashMap<String, String>();
 		List<Conversation> conversationList = JMessageClient
 				.getConversationList();
 
 		if (conversationList != null) {
 			for (Conversation conversation : conversationList) {
+				// A map for each conversation, so no keys of an earlier one are reported with it.
+				Map<String, String> map = new HashMap<String, String>();
 				if (conversation.getType().toString().equals("single")) {
 					UserInfo userInfo = (UserInfo) conversation.getTargetInfo();
 					map.put("getType", conversation.getType().toString());

@@ -107,10 +107,14 @@ public class MessageTest extends ChatTestBase {
         assertEquals("发送成功", lastToast());
         call(eMethodCode.CreateSingleImageConversation, pic + png.getPath() + "x\"}");
         assertEquals("请先获取相关参数", lastToast());
+        call(eMethodCode.CreateSingleImageConversation, pic.replace("msg_b3", "msg_nobody") + png.getPath() + "\"}");
+        assertEquals("发送失败", lastToast());
         login("msg_b3");
         List<JSONObject> l = get("msg_a3", "");
         assertEquals(1, l.size());
         assertEquals("image", l.get(0).getString("getContentType"));
+        call(eMethodCode.GetRecordMessage, j("UserName", "msg_a3", "StartGet", "", "EndGet", "", "IsOrder", "", "AppKey", ""));
+        assertTrue(answers(eMethodCode.GetRecordMessage).get(0).getString("message").contains("~~~消息类型 = image"));
     }
 
     @Test

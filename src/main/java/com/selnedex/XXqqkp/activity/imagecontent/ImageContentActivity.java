@@ -11,6 +11,7 @@ import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.ImageContent;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
+import cn.jpush.im.api.BasicCallback;
 
 import com.selnedex.XXqqkp.utils.ChatUtils;
 import com.selnedex.XXqqkp.utils.FileUtils;
@@ -54,9 +55,6 @@ public class ImageContentActivity extends Activity {
 					// looked up and the message sent.
 					if (status == 0) {
 						ChatUtils.HideDialog();
-						// This toast appears once the content is created, before sendMessage is
-						// called, so it does not report the outcome of the actual send.
-						Toast.makeText(activity, "发送成功", Toast.LENGTH_SHORT).show();
 						//构造一个SingleConversation 
 						mConversation = JMessageClient.getSingleConversation(userName);
 						// Reuses the existing single conversation with this user if there is one,
@@ -64,7 +62,13 @@ public class ImageContentActivity extends Activity {
 						if(mConversation == null){
 							mConversation = Conversation.createSingleConversation(userName);
 						}	
+						// No conversation is made with a user who doesn't exist: the send fails.
+						if(mConversation == null){
+							Toast.makeText(activity, "发送失败", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						Message msg8 = mConversation.createSendMessage(content);
+						msg8.setOnSendCompleteCallback(sendResultToast(activity));
 						JMessageClient.sendMessage(msg8);
 						
 						//ImageContent Api
@@ -106,13 +110,18 @@ public class ImageContentActivity extends Activity {
 				public void gotResult(int status, String desc, ImageContent content) {
 					if (status == 0) {
 						ChatUtils.HideDialog();
-						Toast.makeText(activity, "发送成功", Toast.LENGTH_SHORT).show();
 						//构造一个SingleConversation 
 						mConversation = JMessageClient.getSingleConversation(userName);
 						if(mConversation == null){
 							mConversation = Conversation.createSingleConversation(userName);
 						}	
+						// No conversation is made with a user who doesn't exist: the send fails.
+						if(mConversation == null){
+							Toast.makeText(activity, "发送失败", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						Message msg8 = mConversation.createSendMessage(content);
+						msg8.setOnSendCompleteCallback(sendResultToast(activity));
 						JMessageClient.sendMessage(msg8);
 						
 						//ImageContent Api
@@ -156,13 +165,18 @@ public class ImageContentActivity extends Activity {
 				public void gotResult(int status, String desc, ImageContent content) {
 					if (status == 0) {
 						ChatUtils.HideDialog();
-						Toast.makeText(activity, "发送成功", Toast.LENGTH_SHORT).show();
 						//构造一个SingleConversation 
 						mConversation = JMessageClient.getSingleConversation(userName);
 						if(mConversation == null){
 							mConversation = Conversation.createSingleConversation(userName);
 						}	
+						// No conversation is made with a user who doesn't exist: the send fails.
+						if(mConversation == null){
+							Toast.makeText(activity, "发送失败", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						Message msg8 = mConversation.createSendMessage(content);
+						msg8.setOnSendCompleteCallback(sendResultToast(activity));
 						JMessageClient.sendMessage(msg8);
 						
 						//ImageContent Api
@@ -182,6 +196,18 @@ public class ImageContentActivity extends Activity {
 			ChatUtils.HideDialog();
 			Toast.makeText(activity, "请先获取相关参数", Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	/**
+	 * 	功能：发送完成后提示发送结果
+	 */
+	private static BasicCallback sendResultToast(final Activity activity) {
+		return new BasicCallback() {
+			@Override
+			public void gotResult(int responseCode, String responseDesc) {
+				Toast.makeText(activity, responseCode == 0 ? "发送成功" : "发送失败", Toast.LENGTH_SHORT).show();
+			}
+		};
 	}
 
 	/**
