@@ -3,7 +3,12 @@ package com.selnedex.XXqqkp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.event.NotificationClickEvent;
+
+import com.selnedex.XXqqkp.activity.TypeActivity;
 import com.selnedex.XXqqkp.utils.FileUtils;
+import com.selnedex.XXqqkp.utils.Singleton;
 import com.selnedex.XXqqkp.utils.eMethodCode;
 import com.unity3d.player.UnityPlayer;
 
@@ -43,6 +48,10 @@ public class EventTest extends ChatTestBase {
         assertEquals("hi", text.getString("getText"));
         assertEquals("evt_self", text.getString("getFromName"));
         assertEquals("single", text.getString("conversationType"));
+        UnityPlayer.messages.clear();
+        Singleton.getSingleton(TypeActivity.class).onEvent(
+                new NotificationClickEvent(JMessageClient.getSingleConversation("evt_self").getLatestMessage()));
+        assertEquals("hi", event().getString("getText"));
 
         String id = createGroup();
         UnityPlayer.messages.clear();

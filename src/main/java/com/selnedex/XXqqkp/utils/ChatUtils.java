@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -27,20 +29,27 @@ public class ChatUtils
 		// mProgressDialog is set only when the runnable runs, not when this method returns.
 		act.runOnUiThread(new Runnable() {
 			public void run() {
+				// Only the most recently shown dialog is held, so one still showing is closed first.
+				if (mProgressDialog!=null){
+					mProgressDialog.dismiss();
+				}
 				mProgressDialog = ProgressDialog.show(act,title, contest);
-				// A touch outside the dialog dismisses it.
-				mProgressDialog.setCanceledOnTouchOutside(true);
+				// A touch outside the dialog dismisses it when bCanCancel is true.
+				mProgressDialog.setCanceledOnTouchOutside(bCanCancel);
 			}
 		});
 	}
 	
 	public static void HideDialog()
 	{
-		// Null until the first ShowDialog runnable has run; this holds only the most recently
-		// shown dialog.
-		if (mProgressDialog!=null){
-			mProgressDialog.dismiss();
-		}
+		// Runs on the UI thread, after any ShowDialog runnable posted before this call.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				if (mProgressDialog!=null){
+					mProgressDialog.dismiss();
+				}
+			}
+		});
 	}
 
 	public static void SendMsgToUnity(String gameObjectName,String method,String msg)
