@@ -120,7 +120,7 @@ public class GroupInfoActivity extends Activity {
 						getGroupInfo(activity,String.valueOf(groupID));
 					}
 				} else {
-					Toast.makeText(activity, "获取失败", 0).show();
+					Toast.makeText(activity, "获取失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -156,7 +156,7 @@ public class GroupInfoActivity extends Activity {
 					map.put("getGroupDescription", groupInfo.getGroupDescription());//群组说明
 					ChatMgr.MsgCallBack(eMethodCode.GetGroupInfo, map);
 				} else {
-					Toast.makeText(activity, "获取失败", 0).show();
+					Toast.makeText(activity, "获取失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -191,7 +191,7 @@ public class GroupInfoActivity extends Activity {
 						ChatMgr.MsgCallBack(eMethodCode.GetGroupMembersList, map);
 					}
 				} else {
-					Toast.makeText(activity, "获取失败", 0).show();
+					Toast.makeText(activity, "获取失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -222,7 +222,7 @@ public class GroupInfoActivity extends Activity {
 							ChatMgr.MsgCallBack(eMethodCode.GetGroupMembersList, map);
 						}
 					} else {
-						Toast.makeText(activity, "获取失败", 0).show();
+						Toast.makeText(activity, "获取失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 	        });
@@ -254,10 +254,10 @@ public class GroupInfoActivity extends Activity {
 							map.put("getGroupMemberInfo", groupInfo.getGroupMemberInfo(userName, GroupInfoActivity.appKey).getUserName());//取群成员
 							ChatMgr.MsgCallBack(eMethodCode.GetGroupMemberInfo, map);
 						}else{
-							Toast.makeText(activity, "用户不存在或不在指定群", 0).show();
+							Toast.makeText(activity, "用户不存在或不在指定群", Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						Toast.makeText(activity, "获取失败", 0).show();
+						Toast.makeText(activity, "获取失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 		    });
@@ -295,9 +295,9 @@ public class GroupInfoActivity extends Activity {
 							@Override
 							public void gotResult(int responseCode, String responseDescription) {
 								if (responseCode == 0) {
-									Toast.makeText(activity, "设置成功", 0).show();
+									Toast.makeText(activity, "设置成功", Toast.LENGTH_SHORT).show();
 								} else {
-									Toast.makeText(activity, "设置失败", 0).show();
+									Toast.makeText(activity, "设置失败", Toast.LENGTH_SHORT).show();
 								}
 							}
 						});
@@ -328,7 +328,7 @@ public class GroupInfoActivity extends Activity {
 							@Override
 							public void gotResult(int responseCode, String responseDescription) {
 								if (responseCode == 0) {
-									Toast.makeText(activity, "设置成功", 0).show();
+									Toast.makeText(activity, "设置成功", Toast.LENGTH_SHORT).show();
 								}
 							}
 						});
@@ -422,7 +422,7 @@ public class GroupInfoActivity extends Activity {
 						map.put("getGroupId", groupId);
 						map.put("getUserName", username);
 						ChatMgr.MsgCallBack(eMethodCode.AddGroupMember, map);
-						Toast.makeText(activity, "添加成功", 0).show();
+						Toast.makeText(activity, "添加成功", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -446,7 +446,7 @@ public class GroupInfoActivity extends Activity {
 				@Override
 				public void gotResult(int responseCode, String responseDescription) {
 					if (responseCode == 0) {
-						Toast.makeText(activity, "删除成功", 0).show();
+						Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -472,7 +472,7 @@ public class GroupInfoActivity extends Activity {
 					if (responseCode == 0) {
 						map.put("getGroupId", String.valueOf(ggroupID));
 						ChatMgr.MsgCallBack(eMethodCode.ExitGroup, map);
-						Toast.makeText(activty, "退出成功", 0).show();
+						Toast.makeText(activty, "退出成功", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -499,7 +499,7 @@ public class GroupInfoActivity extends Activity {
 				@Override
 				public void gotResult(int responseCode, String responseDescription) {
 					if (responseCode == 0) {
-						Toast.makeText(activity, "修改群组名成功", 0).show();
+						Toast.makeText(activity, "修改群组名成功", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
