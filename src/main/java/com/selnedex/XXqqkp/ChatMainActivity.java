@@ -160,10 +160,10 @@ public class ChatMainActivity extends Activity {
         this.loginParam = loginParam;
         JMessageClient.login(username, password, new BasicCallback() {
             @Override
-            public void gotResult(int i, String s) {
+            public void gotResult(int responseCode, String responseDesc) {
                 // A result code of 0 means success. Any other code starts another attempt, up to
                 // the loginTime limit.
-                if (i == 0) {
+                if (responseCode == 0) {
                     loginTime = 0;
                 } else {
                     loginAgain();
@@ -312,11 +312,11 @@ public class ChatMainActivity extends Activity {
         JMessageClient.register(username, password, new BasicCallback() {
 
             @Override
-            public void gotResult(int arg0, String arg1) {
+            public void gotResult(int responseCode, String responseDesc) {
                 // Only a success result (0) is reported back, through ChatMgr.MsgCallBack with the
                 // key "registUserName". Failures retry quietly until registeCount runs out, and
                 // nothing is reported when it does.
-                if (arg0 == 0) {
+                if (responseCode == 0) {
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("registUserName", callBackUserName);
                     ChatMgr.MsgCallBack(eMethodCode.ChatRegist, map);

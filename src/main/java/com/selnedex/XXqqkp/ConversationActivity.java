@@ -695,7 +695,7 @@ public class ConversationActivity extends Activity {
 			conversation.retractMessage(message, new BasicCallback() {
 
 				@Override
-				public void gotResult(int arg0, String arg1) {
+				public void gotResult(int responseCode, String responseDesc) {
 				}
 			});
 		} catch (NumberFormatException e) {

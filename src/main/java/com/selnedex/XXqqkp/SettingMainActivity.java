@@ -197,8 +197,8 @@ public class SettingMainActivity extends Activity {
                 // on this path.
                 JMessageClient.updateUserAvatar(file, new BasicCallback() {
                     @Override
-                    public void gotResult(int i, String s) {
-                        if(i ==0){
+                    public void gotResult(int responseCode, String responseDesc) {
+                        if(responseCode == 0){
                             Toast.makeText(activity,"修改成功",Toast.LENGTH_SHORT).show();
                         }else {
                             Toast.makeText(activity,"修改失败",Toast.LENGTH_SHORT).show();
@@ -283,8 +283,8 @@ public class SettingMainActivity extends Activity {
         final Map<String,String> map = new HashMap<String, String>();
         JMessageClient.getBlacklist(new GetBlacklistCallback() {
             @Override
-            public void gotResult(int i, String s, List<UserInfo> list) {
-                if(i == 0){
+            public void gotResult(int responseCode, String responseMessage, List<UserInfo> list) {
+                if(responseCode == 0){
                     // One callback is sent per blacklisted user; the shared map is overwritten
                     // each time, so a listener must read each entry as it arrives. An empty list
                     // sends nothing.
@@ -358,8 +358,8 @@ public class SettingMainActivity extends Activity {
                             // NumberFormatException inside the callback.
                             info.setNoDisturb(Integer.parseInt(num), new BasicCallback() {
                                 @Override
-                                public void gotResult(int i, String s) {
-                                    if(i == 0){
+                                public void gotResult(int responseCode, String responseDesc) {
+                                    if(responseCode == 0){
                                         Toast.makeText(activity,"设置成功",Toast.LENGTH_SHORT).show();
                                     }else {
                                         Toast.makeText(activity,"设置失败",Toast.LENGTH_SHORT).show();
@@ -401,7 +401,7 @@ public class SettingMainActivity extends Activity {
 
             @Override
             public void gotResult(int responseCode, String responseMessage,
-                                  Integer i) {
+                                  Integer noDisturbGlobal) {
             }
         });
     }
