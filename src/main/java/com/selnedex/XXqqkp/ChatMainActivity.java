@@ -146,10 +146,10 @@ public class ChatMainActivity extends Activity {
     public void ChatLogin(String loginParam) {
         String username = "";
         String password = "";
-        JSONObject loninObj = ChatUtils.StringToJSONObject(loginParam);
+        JSONObject loginObj = ChatUtils.StringToJSONObject(loginParam);
         try {
-            username = loninObj.getString("UserName");
-            password = loninObj.getString("PassWord");
+            username = loginObj.getString("UserName");
+            password = loginObj.getString("PassWord");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -398,20 +398,20 @@ public class ChatMainActivity extends Activity {
         String name = "";
         String address = "";
         String region = "";
-        String brithday = "";
+        String birthday = "";
         String signature = "";
         int gender = 0;
         try {
             name = updateuserinfoObj.getString("NickName");
             region = updateuserinfoObj.getString("Region");
             signature = updateuserinfoObj.getString("Signature");
-            brithday = updateuserinfoObj.getString("Birthday");
+            birthday = updateuserinfoObj.getString("Birthday");
             address = updateuserinfoObj.getString("Address");
             gender = Integer.parseInt(updateuserinfoObj.getString("CheckedId"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        mSettingMainActivity.updateUserInfo(mActivity, name, region, signature, brithday, address, gender);
+        mSettingMainActivity.updateUserInfo(mActivity, name, region, signature, birthday, address, gender);
     }
 
     /**

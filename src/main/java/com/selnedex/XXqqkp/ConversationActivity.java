@@ -286,15 +286,15 @@ public class ConversationActivity extends Activity {
 				Iterator<Message> iterator = messages.iterator();
 
 				while (iterator.hasNext()) {
-					Message message1 = iterator.next();
-					msgBuilder.append("消息ID = " + message1.getId());
-					msgBuilder.append("~~~消息类型 = " + message1.getContentType());
+					Message listedMessage = iterator.next();
+					msgBuilder.append("消息ID = " + listedMessage.getId());
+					msgBuilder.append("~~~消息类型 = " + listedMessage.getContentType());
 				}
 			} else {
 				// The toast uses this activity rather than the passed context.
 				Toast.makeText(this, "未能获取到message", Toast.LENGTH_SHORT).show();
 			}
-			String userName2 = null;
+			String targetUserName = null;
 			String groupName = null;
 			// 0 is reported as groupId whenever no group info is cached.
 			long groupID = 0;
@@ -302,7 +302,7 @@ public class ConversationActivity extends Activity {
 			// mUserInfo and mGroupInfo come from the getConversation call above; only the one of
 			// the requested conversation's type is reported.
 			if (!TextUtils.isEmpty(userName) && mUserInfo != null) {
-				userName2 = mUserInfo.getUserName();
+				targetUserName = mUserInfo.getUserName();
 			}
 			if (!TextUtils.isEmpty(groupId) && mGroupInfo != null) {
 				groupID = mGroupInfo.getGroupID();
@@ -315,7 +315,7 @@ public class ConversationActivity extends Activity {
 			map.put("getAvatarPath", filePath);
 			map.put("getLastMessage", lastMessage);
 			map.put("groupId", String.valueOf(groupID));
-			map.put("userName", userName2);
+			map.put("userName", targetUserName);
 			map.put("groupName", groupName);
 			map.put("getAllMessage", msgBuilder.toString());
 
@@ -329,7 +329,7 @@ public class ConversationActivity extends Activity {
 			builder.append("getAvatarPath = ").append(filePath).append("\n");
 			builder.append("最后一条文本消息 = ").append(lastMessage).append("\n");
 			builder.append("groupId = ").append(groupID).append("\n");
-			builder.append("userName = ").append(userName2).append("\n");
+			builder.append("userName = ").append(targetUserName).append("\n");
 			builder.append("groupName = ").append(groupName).append("\n");
 			builder.append("getAllMessage = \n");
 			builder.append(msgBuilder.toString());
@@ -397,7 +397,7 @@ public class ConversationActivity extends Activity {
 	 * 逐条回调会话中最近的（最多10条）消息
 	 */
 	private void getAllMessage(Activity context, Conversation conversation,
-			Enum<?> eMethodCode, String reqType) {
+			Enum<?> funEnum, String reqType) {
 		// This single map is reused for every message, and each callback receives the same object.
 		// Group keys ("owner", "getGroupId", "getGroupName") set by an earlier group message stay
 		// in place for later messages that do not overwrite them.
@@ -408,18 +408,18 @@ public class ConversationActivity extends Activity {
 			List<Message> messages = conversation.getAllMessage();
 			if (messages != null) {
 
-				int flag = 0;
+				int start = 0;
 
-				// Only the newest ten messages are reported. With 25 messages, flag is 15, so
+				// Only the newest ten messages are reported. With 25 messages, start is 15, so
 				// indexes 15 to 24 are sent. With fewer than ten, every message is sent from index
 				// 0.
 				if (messages.size() >= 10) {
-					flag = messages.size() - 10;
+					start = messages.size() - 10;
 				} else {
-					flag = 0;
+					start = 0;
 				}
 				StringBuilder sb = new StringBuilder();
-				for (int i = flag; i < messages.size(); i++) {
+				for (int i = start; i < messages.size(); i++) {
 					Message message = messages.get(i);
 
 					MessageContent content = messages.get(i).getContent();
@@ -429,11 +429,11 @@ public class ConversationActivity extends Activity {
 						GroupInfo groupInfo = (GroupInfo) message
 								.getTargetInfo();
 						String groupOwner = groupInfo.getGroupOwner();
-						String getGroupName = groupInfo.getGroupName();
-						long getGroupId = groupInfo.getGroupID();
+						String groupName = groupInfo.getGroupName();
+						long groupId = groupInfo.getGroupID();
 						map.put("owner", groupOwner);
-						map.put("getGroupId", String.valueOf(getGroupId));
-						map.put("getGroupName", getGroupName);
+						map.put("getGroupId", String.valueOf(groupId));
+						map.put("getGroupName", groupName);
 					}
 
 					JSONObject contentObj = ChatUtils
@@ -443,14 +443,14 @@ public class ConversationActivity extends Activity {
 					// before "extras" is read, so both stay "". If only "convType" is missing, the
 					// text is kept and the extra stays "".
 					String text = "";
-					String getStringExtra = "";
+					String convType = "";
 					try {
 						text = contentObj.getString("text");
 						JSONObject extrasObj = ChatUtils
 								.StringToJSONObject(contentObj
 										.getString("extras"));
 						try {
-							getStringExtra = extrasObj
+							convType = extrasObj
 									.getString("convType");
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -458,7 +458,7 @@ public class ConversationActivity extends Activity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					map.put("getStringExtra", getStringExtra);
+					map.put("getStringExtra", convType);
 					map.put("reqType", reqType);
 					map.put("getText", text);
 
@@ -467,7 +467,7 @@ public class ConversationActivity extends Activity {
 					map.put("getContentType", message.getContentType()
 							.toString());
 					map.put("getMsgDate", String.valueOf(message.getCreateTime()));
-					ChatMgr.MsgCallBack(eMethodCode, map);
+					ChatMgr.MsgCallBack(funEnum, map);
 				}
 			}
 		}
@@ -510,19 +510,19 @@ public class ConversationActivity extends Activity {
 	/**
 	 * 将消息列表的内容、ID、类型和创建时间依次拼接到sb中
 	 */
-	private void orderMessage(StringBuilder sb, List<Message> messages2) {
-		for (Message message : messages2) {
+	private void orderMessage(StringBuilder sb, List<Message> messages) {
+		for (Message message : messages) {
 			long createTime = message.getCreateTime();
 			Date date = new Date(createTime);
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-			String data2 = sdf.format(date);
+			String createTimeText = sdf.format(date);
 			// Only text content has a text to list; other content types list their ID, type and time.
 			if (message.getContentType() == ContentType.text) {
 				sb.append("消息内容=" + ((TextContent) message.getContent()).getText());
 			}
 			sb.append("消息ID = " + message.getId());
 			sb.append("~~~消息类型 = " + message.getContentType());
-			sb.append("~~~创建时间 = " + data2);
+			sb.append("~~~创建时间 = " + createTimeText);
 		}
 	}
 

@@ -458,21 +458,21 @@ public class GroupInfoActivity extends Activity {
 	 * @param groupId 群ID
 	 * @param activity 
 	 */
-	public void exitGroup(final Activity activty, String groupId) {
+	public void exitGroup(final Activity activity, String groupId) {
 		
 		final Map<String, String> map = new HashMap<String, String>();
 		
 		if(!TextUtils.isEmpty(groupId)){
 			// Parsing throws on non-numeric text; the empty check only guards against null or "".
-			final long ggroupID = Long.parseLong(groupId);
-			JMessageClient.exitGroup(ggroupID, new BasicCallback() {
+			final long groupID = Long.parseLong(groupId);
+			JMessageClient.exitGroup(groupID, new BasicCallback() {
 				
 				@Override
 				public void gotResult(int responseCode, String responseDescription) {
 					if (responseCode == 0) {
-						map.put("getGroupId", String.valueOf(ggroupID));
+						map.put("getGroupId", String.valueOf(groupID));
 						ChatMgr.MsgCallBack(eMethodCode.ExitGroup, map);
-						Toast.makeText(activty, "退出成功", Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, "退出成功", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});

@@ -301,14 +301,14 @@ public class SettingMainActivity extends Activity {
         });
     }
     //添加到黑名单
-    public void addUsersToBlackList(final Activity activity,String mUserName,String mAppKey){
+    public void addUsersToBlackList(final Activity activity,String userName,String appKey){
         // Only an empty user name is rejected here; the app key may be empty, unlike removal which
         // checks both with TextUtils.
-        if(!TextUtils.isEmpty(mUserName)) {
-            if(mAppKey != null){
+        if(!TextUtils.isEmpty(userName)) {
+            if(appKey != null){
                 List<String> usernameList = new ArrayList<String>();
-                usernameList.add(mUserName);
-                JMessageClient.addUsersToBlacklist(usernameList, mAppKey, new BasicCallback() {
+                usernameList.add(userName);
+                JMessageClient.addUsersToBlacklist(usernameList, appKey, new BasicCallback() {
                     @Override
                     public void gotResult(int responseCode, String responseDesc) {
                         if(responseCode == 0){
@@ -322,13 +322,13 @@ public class SettingMainActivity extends Activity {
         }
     }
     //移除黑名单
-    public void removeUsersToBlackList(final Activity activity,String mUserName,String mAppKey){
+    public void removeUsersToBlackList(final Activity activity,String userName,String appKey){
         // Both names must be non-null and non-empty, otherwise nothing is sent and no toast is
         // shown.
-        if(!TextUtils.isEmpty(mUserName) && !TextUtils.isEmpty(mAppKey)) {
+        if(!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(appKey)) {
             List<String> usernameList = new ArrayList<String>();
-            usernameList.add(mUserName);
-            JMessageClient.delUsersFromBlacklist(usernameList, mAppKey, new BasicCallback() {
+            usernameList.add(userName);
+            JMessageClient.delUsersFromBlacklist(usernameList, appKey, new BasicCallback() {
                 @Override
                 public void gotResult(int responseCode, String responseDesc) {
                     if(responseCode == 0){
@@ -341,15 +341,15 @@ public class SettingMainActivity extends Activity {
         }
     }
     //设置个人免打扰
-    public void setNoDisturb(final Activity activity,String mUserName,String mAppKey,final String num){
+    public void setNoDisturb(final Activity activity,String userName,String appKey,final String num){
         // An empty value ends the call without a request or toast.
         if(TextUtils.isEmpty(num)){
             return;
         }else {
-            if(TextUtils.isEmpty(mAppKey)){
+            if(TextUtils.isEmpty(appKey)){
                 return;
             }else {
-                JMessageClient.getUserInfo(mUserName, mAppKey, new GetUserInfoCallback() {
+                JMessageClient.getUserInfo(userName, appKey, new GetUserInfoCallback() {
                     @Override
                     public void gotResult(int responseCode, String responseMessage, UserInfo info) {
                         if(responseCode == 0){

@@ -128,7 +128,7 @@ public class TypeActivity extends Activity {
         // the switch without building or sending anything.
         switch (msg.getContentType()) {
             case text:
-                TextContent content1 = (TextContent) content;
+                TextContent textContent = (TextContent) content;
                 // For group messages the target info is a GroupInfo, and for single chats it is a
                 // UserInfo. The casts below depend on this split.
                 if (msg.getTargetType() == ConversationType.group) {
@@ -161,13 +161,13 @@ public class TypeActivity extends Activity {
                 }
                 // String.valueOf turns a missing extra into the text "null", so the receiver sees
                 // a string rather than an absent key.
-                callbackMap.put("getStringExtra", String.valueOf(content1.getStringExtra("convType")));
+                callbackMap.put("getStringExtra", String.valueOf(textContent.getStringExtra("convType")));
                 callbackMap.put("getMsgDate", String.valueOf(msg.getCreateTime()));
                 callbackMap.put("getFromAppKey", msg.getFromAppKey());
                 callbackMap.put("getFromName", msg.getFromUser().getUserName());
                 callbackMap.put("getContentType", String.valueOf(msg.getContentType()));
-                callbackMap.put("getText", content1.getText());
-                callbackMap.put("getStringExtras", String.valueOf(content1.getStringExtras()));
+                callbackMap.put("getText", textContent.getText());
+                callbackMap.put("getStringExtras", String.valueOf(textContent.getStringExtras()));
                 callbackMap.put("isAtMe", String.valueOf(msg.isAtMe()));
                 callbackMap.put("isAtAll", String.valueOf(msg.isAtAll()));
                 ChatMgr.MsgCallBack(eMethodCode.ReceiveMessage, callbackMap);

@@ -23,7 +23,7 @@ public class ChatUtils
 {
 	public static ProgressDialog mProgressDialog;
 	
-	public static void ShowDialog(final Activity act, final String title,final String contest, final boolean bCanCancel)
+	public static void ShowDialog(final Activity act, final String title,final String message, final boolean bCanCancel)
 	{
 		// ProgressDialog must be created on the UI thread, so the work is posted there;
 		// mProgressDialog is set only when the runnable runs, not when this method returns.
@@ -33,7 +33,7 @@ public class ChatUtils
 				if (mProgressDialog!=null){
 					mProgressDialog.dismiss();
 				}
-				mProgressDialog = ProgressDialog.show(act,title, contest);
+				mProgressDialog = ProgressDialog.show(act,title, message);
 				// A touch outside the dialog dismisses it when bCanCancel is true.
 				mProgressDialog.setCanceledOnTouchOutside(bCanCancel);
 			}
@@ -129,15 +129,15 @@ public class ChatUtils
                 MyResources.getIdByName(context, "layout", "loading_dialog"), null);// 得到加载view
         LinearLayout layout = (LinearLayout) v.findViewById(
                 MyResources.getIdByName(context, "id", "dialog_view"));// 加载布局
-        ImageView spaceshipImage = (ImageView) v.findViewById(
+        ImageView loadingImage = (ImageView) v.findViewById(
                 MyResources.getIdByName(context, "id", "img"));
         TextView tipTextView = (TextView) v.findViewById(
                 MyResources.getIdByName(context, "id", "tipTextView"));// 提示文字
         // 加载动画
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
+        Animation loadingAnimation = AnimationUtils.loadAnimation(
                 context, MyResources.getIdByName(context, "anim", "loading_animation"));
         // 使用ImageView显示动画
-        spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+        loadingImage.startAnimation(loadingAnimation);
         tipTextView.setText(msg);// 设置加载信息
      
         Dialog loadingDialog = new Dialog(context, 

@@ -67,9 +67,9 @@ public class ImageContentActivity extends Activity {
 							Toast.makeText(activity, "发送失败", Toast.LENGTH_SHORT).show();
 							return;
 						}
-						Message msg8 = mConversation.createSendMessage(content);
-						msg8.setOnSendCompleteCallback(sendResultToast(activity));
-						JMessageClient.sendMessage(msg8);
+						Message message = mConversation.createSendMessage(content);
+						message.setOnSendCompleteCallback(sendResultToast(activity));
+						JMessageClient.sendMessage(message);
 						
 						//ImageContent Api
 						int height = content.getHeight();
@@ -120,9 +120,9 @@ public class ImageContentActivity extends Activity {
 							Toast.makeText(activity, "发送失败", Toast.LENGTH_SHORT).show();
 							return;
 						}
-						Message msg8 = mConversation.createSendMessage(content);
-						msg8.setOnSendCompleteCallback(sendResultToast(activity));
-						JMessageClient.sendMessage(msg8);
+						Message message = mConversation.createSendMessage(content);
+						message.setOnSendCompleteCallback(sendResultToast(activity));
+						JMessageClient.sendMessage(message);
 						
 						//ImageContent Api
 						int height = content.getHeight();
@@ -175,9 +175,9 @@ public class ImageContentActivity extends Activity {
 							Toast.makeText(activity, "发送失败", Toast.LENGTH_SHORT).show();
 							return;
 						}
-						Message msg8 = mConversation.createSendMessage(content);
-						msg8.setOnSendCompleteCallback(sendResultToast(activity));
-						JMessageClient.sendMessage(msg8);
+						Message message = mConversation.createSendMessage(content);
+						message.setOnSendCompleteCallback(sendResultToast(activity));
+						JMessageClient.sendMessage(message);
 						
 						//ImageContent Api
 						int height = content.getHeight();
