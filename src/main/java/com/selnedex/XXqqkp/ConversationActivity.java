@@ -89,7 +89,7 @@ public class ConversationActivity extends Activity {
 			String groupName, String createConvType) {
 
 		if ("group".equals(convType)) {
-			Long gId = -1L;
+			long gId = -1L;
 			try {
 				gId = Long.parseLong(groupId);
 			} catch (NumberFormatException e) {
@@ -321,19 +321,6 @@ public class ConversationActivity extends Activity {
 
 			ChatMgr.MsgCallBack(eMethodCode.GetConversationInfo, map);
 
-			StringBuilder builder = new StringBuilder();
-			builder.append("getType = ").append(type).append("\n");
-			builder.append("getTargetAppKey = ").append(targetAppKey)
-					.append("\n");
-			builder.append("getTitle = ").append(title).append("\n");
-			builder.append("getAvatarPath = ").append(filePath).append("\n");
-			builder.append("最后一条文本消息 = ").append(lastMessage).append("\n");
-			builder.append("groupId = ").append(groupID).append("\n");
-			builder.append("userName = ").append(targetUserName).append("\n");
-			builder.append("groupName = ").append(groupName).append("\n");
-			builder.append("getAllMessage = \n");
-			builder.append(msgBuilder.toString());
-
 		}
 	}
 
@@ -418,11 +405,10 @@ public class ConversationActivity extends Activity {
 				} else {
 					start = 0;
 				}
-				StringBuilder sb = new StringBuilder();
 				for (int i = start; i < messages.size(); i++) {
 					Message message = messages.get(i);
 
-					MessageContent content = messages.get(i).getContent();
+					MessageContent content = message.getContent();
 					// The cast to GroupInfo relies on the message target type being group.
 					// Single-chat messages skip this block.
 					if (message.getTargetType() == ConversationType.group) {
@@ -540,7 +526,7 @@ public class ConversationActivity extends Activity {
 			String startText, String countText, String isOldest, String appKey) {
 		Map<String, String> map = new HashMap<String, String>();
 
-		if (TextUtils.isEmpty(userName) == false) {
+		if (!TextUtils.isEmpty(userName)) {
 			Conversation conversation = JMessageClient.getSingleConversation(
 					userName, appKey);
 			if (conversation != null) {

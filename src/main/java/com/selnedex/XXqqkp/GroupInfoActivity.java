@@ -182,11 +182,9 @@ public class GroupInfoActivity extends Activity {
 				if (responseCode == 0) {
 					ChatUtils.HideDialog();
 					List<UserInfo> list = groupInfo.getGroupMembers();
-					StringBuilder stringBuilder = new StringBuilder();
 					// The same map is reused and reposted once per member with only the name
 					// changed, so a receiver that keeps the map sees only the last name.
 					for (UserInfo userInfo : list) {
-						stringBuilder.append(userInfo.getUserName());
 						map.put("getGroupMemberName", userInfo.getUserName());//群成员名称
 						ChatMgr.MsgCallBack(eMethodCode.GetGroupMembersList, map);
 					}
@@ -250,7 +248,7 @@ public class GroupInfoActivity extends Activity {
 					if (responseCode == 0) {
 						// Looks up the member under the static appKey; before any add or remove
 						// call it is null.
-						if(!(groupInfo.getGroupMemberInfo(userName, GroupInfoActivity.appKey) == null)){
+						if(groupInfo.getGroupMemberInfo(userName, GroupInfoActivity.appKey) != null){
 							map.put("getGroupMemberInfo", groupInfo.getGroupMemberInfo(userName, GroupInfoActivity.appKey).getUserName());//取群成员
 							ChatMgr.MsgCallBack(eMethodCode.GetGroupMemberInfo, map);
 						}else{

@@ -415,7 +415,7 @@ public class SettingMainActivity extends Activity {
                 if (responseCode == 0) {
                     StringBuilder userSb = new StringBuilder();
                     StringBuilder groupSb = new StringBuilder();
-                    if ((userInfoList != null)) {
+                    if (userInfoList != null) {
                         for (UserInfo userInfo : userInfoList) {
                             userSb.append("userName : " + userInfo.getUserName() + " == " + "uid : " + userInfo.getUserID());
                         }
@@ -424,7 +424,7 @@ public class SettingMainActivity extends Activity {
                         map.put("getNoDisturbList",userSb.toString());
                         ChatMgr.MsgCallBack(eMethodCode.GetNoDisturbList,map);
                     }
-                    if ((groupInfoList != null)) {
+                    if (groupInfoList != null) {
                         for (GroupInfo groupInfo : groupInfoList) {
                             groupSb.append("groupName : " + groupInfo.getGroupName() + " == " + "gid : " + groupInfo.getGroupID());
                         }
@@ -454,7 +454,7 @@ public class SettingMainActivity extends Activity {
             // column.
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn,null, null,null);
-            cursor.moveToFirst();;
+            cursor.moveToFirst();
 
             int columnIndex  = cursor.getColumnIndex(filePathColumn[0]);
              mPicturePath = cursor.getString(columnIndex);
@@ -463,7 +463,7 @@ public class SettingMainActivity extends Activity {
             // if decoding yields null.
             map.put("getPicturePath",mPicturePath);
             ChatMgr.MsgCallBack(eMethodCode.GetPicturePath,map);
-            ImageView imageView = (ImageView)findViewById(R.id.setAvatar);
+            ImageView imageView = findViewById(R.id.setAvatar);
             // decodeFile returns null for an unreadable file, which leaves the ImageView empty.
             mBitmap = BitmapFactory.decodeFile(mPicturePath);
             imageView.setImageBitmap(mBitmap);

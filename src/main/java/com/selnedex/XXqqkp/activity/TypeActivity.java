@@ -13,7 +13,6 @@ import cn.jpush.im.android.api.content.ImageContent;
 import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.content.VoiceContent;
-import cn.jpush.im.android.api.enums.ContentType;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.event.ContactNotifyEvent;
 import cn.jpush.im.android.api.event.ConversationRefreshEvent;
@@ -121,7 +120,7 @@ public class TypeActivity extends Activity {
      * @param event 消息事件
      */
     public void onEvent(MessageEvent event) {
-        Map<String, String> callbackMap = new HashMap();
+        Map<String, String> callbackMap = new HashMap<>();
         Message msg = event.getMessage();
         MessageContent content = msg.getContent();//获取消息内容
         // Only text and eventNotification messages are handled. Every other content type leaves
@@ -133,10 +132,11 @@ public class TypeActivity extends Activity {
                 // UserInfo. The casts below depend on this split.
                 if (msg.getTargetType() == ConversationType.group) {
 
-                    long groupID = ((GroupInfo) msg.getTargetInfo()).getGroupID();
-                    String groupName = ((GroupInfo) msg.getTargetInfo()).getGroupName();
-                    String groupDesc = ((GroupInfo) msg.getTargetInfo()).getGroupDescription();
-                    String ownerName = ((GroupInfo) msg.getTargetInfo()).getGroupOwner();
+                    GroupInfo groupInfo = (GroupInfo) msg.getTargetInfo();
+                    long groupID = groupInfo.getGroupID();
+                    String groupName = groupInfo.getGroupName();
+                    String groupDesc = groupInfo.getGroupDescription();
+                    String ownerName = groupInfo.getGroupOwner();
                     try {
                         Conversation conversation = JMessageClient.getGroupConversation(groupID);
                         // The group fields are added only when a local group conversation exists.
@@ -174,7 +174,7 @@ public class TypeActivity extends Activity {
                 break;
 
             case eventNotification:
-                EventNotificationContent notificationContent = (EventNotificationContent) msg.getContent();
+                EventNotificationContent notificationContent = (EventNotificationContent) content;
                 String type = notificationContent.getEventText();//获取群成员变动的详细通知内容
                 List<String> users = notificationContent.getUserNames();
                 // These keys are simply left out when the SDK returns null, so consumers must
@@ -183,7 +183,7 @@ public class TypeActivity extends Activity {
                     callbackMap.put("getStringExtra", type);
                 }
                 if (users != null) {
-                    callbackMap.put("getUserNames", String.valueOf(users.toString()));
+                    callbackMap.put("getUserNames", users.toString());
                 }
                 ChatMgr.MsgCallBack(eMethodCode.ReceiveMessage, callbackMap);
                 break;
@@ -195,7 +195,7 @@ public class TypeActivity extends Activity {
      * 监听好友变动
      */
     public void onEvent(ContactNotifyEvent event) {
-        Map<String, String> callbackMap = new HashMap();
+        Map<String, String> callbackMap = new HashMap<>();
         String reason = event.getReason();//原因
 
         String fromUserName = event.getFromUsername();//发出邀请方
@@ -211,16 +211,13 @@ public class TypeActivity extends Activity {
                 callbackMap.put("reason", reason);
                 break;
             case invite_accepted://对方接收了你的好友邀请
-                String eventNotycallbackMap = "对方接受了你的好友邀请";
-                callbackMap.put("inviteAccepted", eventNotycallbackMap);
+                callbackMap.put("inviteAccepted", "对方接受了你的好友邀请");
                 break;
             case invite_declined://对方拒绝了你的好友邀请
-                String eventNotycallbackMap1 = "对方拒绝了你的好友邀请" + event.getReason();
-                callbackMap.put("inviteDeclined", eventNotycallbackMap1);
+                callbackMap.put("inviteDeclined", "对方拒绝了你的好友邀请" + event.getReason());
                 break;
             case contact_deleted://对方将你从好友中删除
-                String eventNotycallbackMap2 = "对方将你从好友中删除";
-                callbackMap.put("inviteDeleted", eventNotycallbackMap2);
+                callbackMap.put("inviteDeleted", "对方将你从好友中删除");
                 break;
             default:
 
@@ -235,7 +232,7 @@ public class TypeActivity extends Activity {
     public void onEvent(NotificationClickEvent event) {
         // This map is final so the anonymous download and progress callbacks below can capture it
         // and write into it later.
-        final Map<String, String> callbackMap = new HashMap();
+        final Map<String, String> callbackMap = new HashMap<>();
         Message notificationMessage = event.getMessage();
         MessageContent fromContent = notificationMessage.getContent();
 
@@ -275,7 +272,6 @@ public class TypeActivity extends Activity {
                     }
                 });
 
-                boolean callbackExists = notificationMessage.isContentDownloadProgressCallbackExists();
                 break;
             case voice:
                 VoiceContent voiceContent = (VoiceContent) fromContent;
@@ -298,7 +294,7 @@ public class TypeActivity extends Activity {
      * 监听登录状态
      */
     public void onEvent(LoginStateChangeEvent event) {
-        Map<String, String> callbackMap = new HashMap();
+        Map<String, String> callbackMap = new HashMap<>();
         LoginStateChangeEvent.Reason reason = event.getReason();
         UserInfo userInfo = event.getMyInfo();
         // This line assumes the event always carries a reason and the user's info, because neither

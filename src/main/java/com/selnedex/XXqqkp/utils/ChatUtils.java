@@ -127,11 +127,11 @@ public class ChatUtils
         // Resource ids are looked up by name at run time, not through the generated R class.
         View v = inflater.inflate(
                 MyResources.getIdByName(context, "layout", "loading_dialog"), null);// 得到加载view
-        LinearLayout layout = (LinearLayout) v.findViewById(
+        LinearLayout layout = v.findViewById(
                 MyResources.getIdByName(context, "id", "dialog_view"));// 加载布局
-        ImageView loadingImage = (ImageView) v.findViewById(
+        ImageView loadingImage = v.findViewById(
                 MyResources.getIdByName(context, "id", "img"));
-        TextView tipTextView = (TextView) v.findViewById(
+        TextView tipTextView = v.findViewById(
                 MyResources.getIdByName(context, "id", "tipTextView"));// 提示文字
         // 加载动画
         Animation loadingAnimation = AnimationUtils.loadAnimation(

@@ -47,5 +47,4 @@ public class Message {
     public boolean isAtAll() { return false; }
     public void setOnSendCompleteCallback(BasicCallback callback) { done = callback; }
     public void setOnContentDownloadProgressCallback(ProgressUpdateCallback callback) { progress = callback; }
-    public boolean isContentDownloadProgressCallbackExists() { return progress != null; }
 }

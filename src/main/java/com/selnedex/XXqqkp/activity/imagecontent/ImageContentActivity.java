@@ -47,8 +47,7 @@ public class ImageContentActivity extends Activity {
 		// A send needs both a non-empty target user name and an existing file; otherwise the
 		// dialog is closed and the user is asked to obtain the parameters first.
 		if((userName != null && !userName.isEmpty()) && imageFile.exists()){
-			final File file = imageFile;
-			ImageContent.createImageContentAsync(file, new ImageContent.CreateImageContentCallback() {
+			ImageContent.createImageContentAsync(imageFile, new ImageContent.CreateImageContentCallback() {
 				@Override
 				public void gotResult(int status, String desc, ImageContent content) {
 					// Status 0 means the image content was built; only then is a conversation
@@ -104,8 +103,7 @@ public class ImageContentActivity extends Activity {
 		ChatUtils.ShowDialog(activity, "提示：", "努力加载中...", true);
 		File imageFile = new File(filePath);
 		if((userName != null && !userName.isEmpty()) && imageFile.exists()){
-			final File file = imageFile;
-			ImageContent.createImageContentAsync(file, new ImageContent.CreateImageContentCallback() {
+			ImageContent.createImageContentAsync(imageFile, new ImageContent.CreateImageContentCallback() {
 				@Override
 				public void gotResult(int status, String desc, ImageContent content) {
 					if (status == 0) {
@@ -157,10 +155,9 @@ public class ImageContentActivity extends Activity {
 		ChatUtils.ShowDialog(activity, "提示：", "努力加载中...", true);
 		File imageFile = new File(filePath);
 		if((userName != null && !userName.isEmpty()) && imageFile.exists()){
-			final File file = imageFile;
 			// The bitmap is decoded synchronously on the calling thread before the async call
 			// starts, so large images can block the UI thread.
-			ImageContent.createImageContentAsync(BitmapFactory.decodeFile(file.getPath()), new ImageContent.CreateImageContentCallback() {
+			ImageContent.createImageContentAsync(BitmapFactory.decodeFile(imageFile.getPath()), new ImageContent.CreateImageContentCallback() {
 				@Override
 				public void gotResult(int status, String desc, ImageContent content) {
 					if (status == 0) {
